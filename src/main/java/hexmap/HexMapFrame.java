@@ -302,6 +302,7 @@ public class HexMapFrame extends JFrame
     this.fch.setFileFilter(hxm);
     int ret = this.fch.showSaveDialog(this);
     FileFilter currentFilter = this.fch.getFileFilter();
+    String mapname = this.filename;
     if(ret == JFileChooser.APPROVE_OPTION)
     {
       this.filename = this.fch.getSelectedFile().toString();
@@ -312,6 +313,7 @@ public class HexMapFrame extends JFrame
         if(this.filename.indexOf('.') == -1)
           this.filename = this.filename + ".jpg";
         this.saveMapAsJPG();
+        this.filename = mapname;
         return;
       }
       else if(this.filename.indexOf('.') == -1)
@@ -367,10 +369,11 @@ public class HexMapFrame extends JFrame
     int ret = fch.showOpenDialog(this);
     if(ret == JFileChooser.APPROVE_OPTION)
     {
-      this.filename = this.fch.getSelectedFile().toString();
+      if(map == this.map)
+        this.filename = this.fch.getSelectedFile().toString();
       try
       {
-        ObjectInputStream objIn = new ObjectInputStream(new FileInputStream(this.filename));
+        ObjectInputStream objIn = new ObjectInputStream(new FileInputStream(this.fch.getSelectedFile()));
         map.setFields((ArrayList)objIn.readObject());
         map.setSymbols((ArrayList)objIn.readObject());
         map.repaint();
