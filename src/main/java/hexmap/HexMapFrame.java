@@ -268,7 +268,8 @@ public class HexMapFrame extends JFrame
         else
           this.saveMapAs();
       }
-      this.con.setChanged(false); 
+      else
+        this.con.setChanged(false);
     }
   }
   
@@ -279,9 +280,9 @@ public class HexMapFrame extends JFrame
       this.saveMapAs();
       return;
     }
-    try
+    try(FileOutputStream fileOut = new FileOutputStream(this.filename, false);
+        ObjectOutputStream objOut = new ObjectOutputStream(fileOut))
     {
-      ObjectOutputStream objOut = new ObjectOutputStream(new FileOutputStream(this.filename, false));
       objOut.writeObject(this.map.getFields());
       objOut.writeObject(this.map.getSymbols());
       objOut.close();
@@ -310,13 +311,13 @@ public class HexMapFrame extends JFrame
         return;
       else if(currentFilter.equals(this.jpg))
       {
-        if(this.filename.indexOf('.') == -1)
+        if(this.fch.getSelectedFile().getName().indexOf('.') == -1)
           this.filename = this.filename + ".jpg";
         this.saveMapAsJPG();
         this.filename = mapname;
         return;
       }
-      else if(this.filename.indexOf('.') == -1)
+      else if(this.fch.getSelectedFile().getName().indexOf('.') == -1)
         this.filename = this.filename + ".hxm";
       this.saveMap();
     }
@@ -340,6 +341,7 @@ public class HexMapFrame extends JFrame
     catch(IOException ex)
     {
       ex.printStackTrace();
+      JOptionPane.showMessageDialog(this, "Cannot write " + this.filename, "ERROR", JOptionPane.ERROR_MESSAGE);
     }
   }
 
@@ -357,9 +359,11 @@ public class HexMapFrame extends JFrame
   protected void openMap()
   {
     this.save();
-    this.loadMap(this.map);
-    this.con.setChanged(false);
-    this.title.setText(this.filename);
+    if(this.loadMap(this.map) != null)
+    {
+      this.con.setChanged(false);
+      this.title.setText(this.filename);
+    }
   }
   
   protected Map loadMap(Map map)
@@ -369,15 +373,15 @@ public class HexMapFrame extends JFrame
     int ret = fch.showOpenDialog(this);
     if(ret == JFileChooser.APPROVE_OPTION)
     {
-      if(map == this.map)
-        this.filename = this.fch.getSelectedFile().toString();
-      try
+      try(FileInputStream fileIn = new FileInputStream(this.fch.getSelectedFile());
+          ObjectInputStream objIn = new ObjectInputStream(fileIn))
       {
-        ObjectInputStream objIn = new ObjectInputStream(new FileInputStream(this.fch.getSelectedFile()));
         map.setFields((ArrayList)objIn.readObject());
         map.setSymbols((ArrayList)objIn.readObject());
         map.repaint();
         objIn.close();
+        if(map == this.map)
+          this.filename = this.fch.getSelectedFile().toString();
         return map;
       }
       catch(Exception ex)

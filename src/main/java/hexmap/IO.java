@@ -58,10 +58,13 @@ public class IO
         {
           while((line = fin.readLine()) != null)
           {
-            if(line.length() == 0)
+            if(line.trim().length() == 0)
               continue;
             if(line.trim().charAt(0) == '[')
+            {
+              fin.close();
               return null;
+            }
             if(line.trim().charAt(0) == '#')
               continue;
             Matcher m = Pattern.compile("^" + key + "\\s*=\\s*(.*)$").matcher(line);
@@ -98,6 +101,8 @@ public class IO
   public static String[] getINIStrings(String file, String section, String key)
   {
     String str = IO.getINIString(file, section, key);
+    if(str == null)
+      return null;
     StringTokenizer st = new StringTokenizer(str, ", \t");
     String[] strings = new String[st.countTokens()];
     for(int i = 0; st.hasMoreTokens(); i++)

@@ -28,7 +28,7 @@ public class FileMenuTest
   @Before
   public void open()
   {
-    this.frame = new HexMapFrame("HexMap 1.0");
+    this.frame = Ui.frame();
     this.map = Ui.map(this.frame);
   }
 
@@ -86,6 +86,12 @@ public class FileMenuTest
     Ui.mouse(this.frame, new int[] {3, 1});
     Ui.menu(this.frame, "Save");
     assertEquals(3, fieldsIn(file).size());
+    Ui.menu(this.frame, "Open");
+    Ui.choose(this.dir.newFile("bad.hxm"), null);
+    assertEquals("HexMap 1.0 - " + file, this.frame.getTitle());
+    Ui.mouse(this.frame, new int[] {4, 1});
+    Ui.menu(this.frame, "Save");
+    assertEquals(4, fieldsIn(file).size());
   }
 
   @Test
@@ -172,6 +178,13 @@ public class FileMenuTest
     assertEquals("", fieldsOnMap());
     assertEquals("HexMap 1.0 - unnamed", this.frame.getTitle());
     Ui.mouse(this.frame, new int[] {1, 1});
+    Ui.menu(this.frame, "Open");
+    Ui.answer(null, "Yes");
+    Ui.choose(null, null);
+    Ui.choose(null, null);
+    assertEquals("1,1 ", fieldsOnMap());
+    assertEquals("HexMap 1.0 - unnamed", this.frame.getTitle());
+    assertTrue(Ui.controller(this.frame).getChanged());
     Ui.menu(this.frame, "Close");
     Ui.answer(null, "No");
     assertEquals("", fieldsOnMap());

@@ -24,7 +24,7 @@ public class MapTest
   @Before
   public void open()
   {
-    this.frame = new HexMapFrame("HexMap 1.0");
+    this.frame = Ui.frame();
     this.map = Ui.map(this.frame);
   }
 

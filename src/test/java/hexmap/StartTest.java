@@ -62,7 +62,7 @@ public class StartTest
   @Test
   public void licenseMenuShowsItsParts() throws Exception
   {
-    this.frame = new HexMapFrame("HexMap 1.0");
+    this.frame = Ui.frame();
     String[][] cases = {
       {"Warranty Information", "NO WARRANTY", "12. IN NO EVENT", "END OF TERMS"},
       {"Conditions for Redistribution", "TERMS AND CONDITIONS FOR COPYING", "10. If you wish", "NO WARRANTY"},

@@ -95,7 +95,7 @@ class Ui
     later(new Runnable() { public void run() { if(text != null) field.setText(text); b.doClick(); } });
   }
 
-  /** Answers the open file dialog with the file, under the filter of that description, if any. */
+  /** Answers the open file dialog with the file, under the filter of that description, if any; cancels it when the file is null. */
   static void choose(final File file, final String filter) throws Exception
   {
     final JFileChooser fch = find(window(JFileChooser.class), JFileChooser.class, null);
@@ -107,7 +107,10 @@ class Ui
             if(f.getDescription().equals(filter))
               fch.setFileFilter(f);
           fch.setSelectedFile(file);
-          fch.approveSelection();
+          if(file == null)
+            fch.cancelSelection();
+          else
+            fch.approveSelection();
         }
       });
     sync();
@@ -117,6 +120,16 @@ class Ui
   {
     final AbstractButton b = find(find(frame, PaintMenu.class, null), AbstractButton.class, name);
     later(new Runnable() { public void run() { b.doClick(); } });
+  }
+
+  /**
+   * Opens a frame. MouseEvent is set up first, as its set-up takes the AWT lock, which the X toolkit thread holds while
+   * it waits for that set-up on a window's first crossing event: set up later from this thread, the two can deadlock.
+   */
+  static HexMapFrame frame()
+  {
+    MouseEvent.getMouseModifiersText(0);
+    return new HexMapFrame("HexMap 1.0");
   }
 
   static Map map(HexMapFrame frame)
