@@ -66,10 +66,10 @@ public class HexMapFrame extends JFrame
     Container content = getContentPane();
     content.setLayout(new BorderLayout());
     paintMenu = new PaintMenu(con);
-    content.add(paintMenu, "West");
+    content.add(paintMenu, BorderLayout.WEST);
     scroller = new JScrollPane(map);
-    content.add(scroller, "Center");
-    content.add(map.getSlider(), "North");
+    content.add(scroller, BorderLayout.CENTER);
+    content.add(map.getSlider(), BorderLayout.NORTH);
     
     setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
     if(System.getProperty("file.separator").equals("/"))
