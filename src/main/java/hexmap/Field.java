@@ -86,10 +86,10 @@ public class Field implements Serializable
     int x = 0;
     int y = 0;
     if(Map.even(this.row))
-      x = (int)(this.col * Field.WIDTH + Field.WIDTH / 2);
+      x = this.col * Field.WIDTH + Field.WIDTH / 2;
     else
-      x = (int)(this.col * Field.WIDTH + Field.WIDTH);
-    y = (int)(this.row * (Field.HEIGHT - Field.INSET) + Field.HEIGHT / 2);
+      x = this.col * Field.WIDTH + Field.WIDTH;
+    y = this.row * (Field.HEIGHT - Field.INSET) + Field.HEIGHT / 2;
     return new Point(x,y);
   }
   
@@ -107,8 +107,8 @@ public class Field implements Serializable
                   map);
     else
       g.drawImage(image,
-                  (int)(center.x - Field.WIDTH / 2),
-                  (int)(center.y - Field.HEIGHT / 2),
+                  center.x - Field.WIDTH / 2,
+                  center.y - Field.HEIGHT / 2,
                   Field.WIDTH + 1,
                   Field.HEIGHT,
                   map);
@@ -125,7 +125,6 @@ public class Field implements Serializable
       p.x += trans.x - Field.WIDTH / 2;
       p.y += trans.y - Field.HEIGHT / 2;
     }
-    Color color = null;
     Font font = new Font("Arial", Font.PLAIN, 14);
     g2.setFont(font);
     String s = getDescription();
@@ -159,8 +158,8 @@ public class Field implements Serializable
     }
     else
     {
-      x = (int)(center.x - Field.WIDTH / 2);
-      y = (int)(center.y - Field.HEIGHT / 2);
+      x = center.x - Field.WIDTH / 2;
+      y = center.y - Field.HEIGHT / 2;
     }
     g.setColor(Color.WHITE);
     g.fillRect(x, y, Field.WIDTH + 1, Field.HEIGHT + 1);
@@ -181,7 +180,6 @@ public class Field implements Serializable
       p.x += trans.x - Field.WIDTH / 2;
       p.y += trans.y - Field.HEIGHT / 2;
     }
-    Color color = null;
     Font font = new Font("Arial", Font.PLAIN, 14);
     g2.setFont(font);
     String s = getDescription();

@@ -87,7 +87,6 @@ public class Symbol implements Serializable {
    */
   public Point getPosition() {
     int x = 0;
-    Point actHex = null;
 
     // Odd rows are shifted half a field to the right. At column 2, an even row gives 2.5 field
     // widths and an odd row gives 3.
