@@ -413,7 +413,7 @@ public class HexMapFrame extends JFrame
     Locale.setDefault(Locale.ENGLISH);
     JFrame.setDefaultLookAndFeelDecorated(true);
     JDialog.setDefaultLookAndFeelDecorated(true);
-    HexMapFrame hm = new HexMapFrame("HexMap 1.0");
+    new HexMapFrame("HexMap 1.0");
     Splash splash = new Splash(
       "icons/splash.jpg",
       "HexMap version 1.0, Copyright (C) 2004 Jonas Ferber\n" +
